@@ -34,6 +34,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Keymap;
 import javax.swing.text.rtf.RTFEditorKit;
 
+import virtuoso.logo.InteractiveConsole;
 import virtuoso.logo.LanguageException;
 import virtuoso.logo.Machine;
 import virtuoso.logo.SetupException;

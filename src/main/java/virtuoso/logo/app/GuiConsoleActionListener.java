@@ -65,8 +65,7 @@ public class GuiConsoleActionListener implements ActionListener {
 
 		else if (cmd.equals("CLEAR_HISTORY")) {
 			// The history is reset to the pending prompt, so a prompt that is still waiting stays
-			// visible. There is no return here: if the entry area has focus, the CLEAR_HISTORY
-			// branch below also deletes its selection.
+			// visible.
 			_gcpanel._historyArea.setText(_gcpanel._guiConsole._curPrompt);
 		}
 		// Copy, cut and paste on the text area that is focused
@@ -169,7 +168,7 @@ public class GuiConsoleActionListener implements ActionListener {
 			}
 		}
 		else
-		if (cmd.equals("CLEAR_HISTORY")) {
+		if (cmd.equals("CLEAR")) {
 			if (foc == _gcpanel._entryArea) {
 				final int pos = foc.getSelectionStart();
 				foc.replaceRange(new String(), pos, foc.getSelectionEnd());
