@@ -63,16 +63,16 @@ public class GEMAL implements ActionListener {
             EVAL_PROCEDURES_ACTION.actionPerformed(null);
         } else if (cmd.equals("CLAC")) // close and accept
         {
-            // Edits are accepted before this listener is removed from the console's editor list.
-            // The window is not disposed here.
+            // Edits are accepted before the window is closed and removed from the console's
+            // editor list.
             EVAL_PROCEDURES_ACTION.actionPerformed(null);
-            _editorPanel._guiConsole._editors.removeElement(this);
-            System.out.println("Mon Jul 18 01:40:17 CDT 2005, removed dispose(), don't think thi s is needed....<:|:>virtuoso.logo.app.GEMAL.java.ux:TL-103");
+            _editorPanel._guiConsole._editors.removeElement(_editorPanel.getJFrame());
+            _editorPanel.getJFrame().dispose();
         } else if (cmd.equals("CLDS")) // close, but do not save
         {
             // Skips the accept, so the edits are dropped.
-            _editorPanel._guiConsole._editors.removeElement(this);
-            System.out.println("Mon Jul 18 01:40:17 CDT 2005, removed dispose(), don't think thi s is needed....<:|:>virtuoso.logo.app.GEMAL.java.ux:TL-108");
+            _editorPanel._guiConsole._editors.removeElement(_editorPanel.getJFrame());
+            _editorPanel.getJFrame().dispose();
         } else if (cmd.equals("SAVE"))
         {
             System.out.println("i didn't know this was stillactive code<:|:>virtuoso.logo.app.GEMAL.java.ux:TL-113");

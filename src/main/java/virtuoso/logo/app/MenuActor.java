@@ -29,7 +29,7 @@ class MenuActor implements ActionListener {
         // Strings must match MenuCommands exactly. Commands not listed, such as QUIT or CUT, do
         // nothing here. SAVE_PROCEDURES runs the same action as SAVE_AS.
         if (s.equals (MenuCommands.NEW)) {
-            (new NewProceduresAction (_guiConsole)).execute ();
+            (new NewProceduresAction (_guiConsole, true)).execute ();
             }
         else if (s.equals (MenuCommands.OPEN)) {
             (new OpenProceduresAction (_guiConsole)).execute ();

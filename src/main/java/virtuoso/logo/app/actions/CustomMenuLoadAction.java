@@ -39,6 +39,12 @@ public class CustomMenuLoadAction
     {
         boolean proceed;
 
+        // A skill game already loaded is only changed when the user says Yes.
+        if (!new HandleSkillGameAlreadyLoaded(_guiConsole).execute())
+        {
+            return;
+        }
+
         //
         // First verify that any changes to the current
         // procedures have been saved.
