@@ -31,8 +31,9 @@ import virtuoso.logo.LogoWord;
 final class LogoTesting {
 	static final String STARTUP_PROCEDURES = "TO HELLO\nPRINT \"HELLO\nEND";
 	static GuiConsole console;
-	/** What the Command Center showed once the startup command ran. */
+	/** What the Command Center and the Procedures editor showed once the startup command ran. */
 	static String startHistory;
+	static String startProcedures;
 
 	static synchronized GuiConsole console() throws Exception {
 		if (console == null) {
@@ -47,6 +48,7 @@ final class LogoTesting {
 			console = startLoop();
 			waitUntil(() -> history().contains("STARTED\n? "));
 			startHistory = history();
+			startProcedures = console.getGuiEditorPanel().getText();
 		}
 		return console;
 	}
@@ -64,9 +66,15 @@ final class LogoTesting {
 		return console._gcpanel._historyArea.getText();
 	}
 
-	/** Waits for the ? prompt, then empties the history. */
+	/** Whether no Logo runs, the top level's included. */
+	static boolean stopped() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("InterpreterThread") && t.isAlive());
+	}
+
+	/** Waits for the ? prompt with no Logo running, then empties the history. */
 	static void idle() throws Exception {
-		waitUntil(() -> history().endsWith("? "));
+		waitUntil(() -> stopped() && "? ".equals(console._curPrompt));
 		onEdt(() -> console._gcpanel._historyArea.setText(""));
 	}
 
@@ -84,9 +92,18 @@ final class LogoTesting {
 	static String run(final String line) throws Exception {
 		idle();
 		type(line);
-		waitUntil(() -> history().endsWith("? ") && history().length() > 2);
+		waitUntil(() -> history().endsWith("? ") && history().length() > 2 && stopped());
 		final String h = history();
 		return h.substring(line.length() + 1, h.length() - 2);
+	}
+
+	/** Types a procedure's lines at the ? and > prompts. */
+	static void define(final String... lines) throws Exception {
+		idle();
+		for (final String line : lines) {
+			type(line);
+		}
+		waitUntil(() -> history().endsWith(" defined\n? "));
 	}
 
 	static void waitFor(final String text) throws Exception {
@@ -111,11 +128,18 @@ final class LogoTesting {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** Whether the drawing is dark at the turtle's point (x, y). */
+	/** Whether the drawing is dark at or next to the turtle's point (x, y). */
 	static boolean inked(final int x, final int y) {
 		final BufferedImage image = (BufferedImage) console.getTurtlePanel().getOffscreenImage();
-		final Color c = new Color(image.getRGB(image.getWidth() / 2 + x, image.getHeight() / 2 - y));
-		return c.getRed() + c.getGreen() + c.getBlue() < 300;
+		for (int i = -1; i <= 1; i++) {
+			for (int j = -1; j <= 1; j++) {
+				final Color c = new Color(image.getRGB(image.getWidth() / 2 + x + i, image.getHeight() / 2 - y + j));
+				if (c.getRed() + c.getGreen() + c.getBlue() < 300) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static JMenuItem menuItem(final JMenuBar bar, final String menu, final String item) {
