@@ -43,7 +43,7 @@ public class NewProceduresAction
         //
         LogoFile logoFile = new LogoFile(text);
         _guiConsole.setLogoFile(logoFile);
-        _guiConsole.getGuiEditorPanel().setText(text);
+        _guiConsole.getGuiEditorPanel().setText(logoFile.getBodyText());
         _guiConsole.getGuiEditorPanel().repaint();
 
         //
