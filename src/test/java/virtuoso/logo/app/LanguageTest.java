@@ -203,6 +203,16 @@ public class LanguageTest {
 	}
 
 	@Test
+	public void anInterpreterThreadRunsTheLinesOfAUrl() throws Exception {
+		final java.io.File file = java.io.File.createTempFile("lines", ".logo");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), "TO TWICE :X\nOUTPUT :X * 2\nEND\nPRINT TWICE FIRST [21\n22]\n".getBytes());
+		idle();
+		new virtuoso.logo.InterpreterThread(console.mach(), new virtuoso.logo.IOURL(file.toURI().toString())).start();
+		waitFor("TWICE defined\n42\n");
+	}
+
+	@Test
 	public void errorLines() throws Exception {
 		assertEquals("Not enough inputs to FD\n", run("FD"));
 		assertEquals("FD doesn't like [A] as input\n", run("FD [A]"));
