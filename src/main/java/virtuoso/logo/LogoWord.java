@@ -59,7 +59,7 @@ public class LogoWord extends LogoObject {
 	}
 
 	public int hashCode() {
-		return _text.toUpperCase().hashCode();
+		return isNumber() ? Double.hashCode(toNumber()) : _text.toUpperCase().hashCode();
 	}
 
 	public String toString() {

@@ -139,18 +139,22 @@ public class TurtlePrimitives extends PrimitiveGroup {
 		updateTurtle();
 	}
 
+	private interface Step {
+		void take(double amount);
+	}
+
 	/**
-	 * Goes the distance along the heading, in steps when the pace is below 100.
+	 * Takes the amount in one step, or, when the pace is below 100, in steps of the size given
+	 * with a sleep after each.
 	 */
-	private void move(InterpEnviron interp, double distance) {
-		double left = Math.abs(distance), sign = Math.signum(distance);
+	private void paced(InterpEnviron interp, double amount, double size, Step step) {
+		double left = Math.abs(amount), sign = Math.signum(amount);
 		do {
 			int pace = _throttle.getValue();
-			double step = pace < 100 ? Math.min(MOVE_STEP, left) : left;
-			left -= step;
+			double part = pace < 100 ? Math.min(size, left) : left;
+			left -= part;
 			synchronized (this) {
-				double a = Math.toRadians(_heading);
-				jumpTo(interp, _x + sign * step * Math.sin(a), _y + sign * step * Math.cos(a));
+				step.take(sign * part);
 			}
 			if (pace < 100) {
 				interp.sleep((100 - pace) / 5);
@@ -160,22 +164,20 @@ public class TurtlePrimitives extends PrimitiveGroup {
 	}
 
 	/**
-	 * Turns clockwise by the angle, in steps when the pace is below 100.
+	 * Goes the distance along the heading.
+	 */
+	private void move(InterpEnviron interp, double distance) {
+		paced(interp, distance, MOVE_STEP, part -> {
+			double a = Math.toRadians(_heading);
+			jumpTo(interp, _x + part * Math.sin(a), _y + part * Math.cos(a));
+		});
+	}
+
+	/**
+	 * Turns clockwise by the angle.
 	 */
 	private void turn(InterpEnviron interp, double angle) {
-		double left = Math.abs(angle), sign = Math.signum(angle);
-		do {
-			int pace = _throttle.getValue();
-			double step = pace < 100 ? Math.min(TURN_STEP, left) : left;
-			left -= step;
-			synchronized (this) {
-				setHeading(interp, _heading + sign * step);
-			}
-			if (pace < 100) {
-				interp.sleep((100 - pace) / 5);
-			}
-		}
-		while (left > 0);
+		paced(interp, angle, TURN_STEP, part -> setHeading(interp, _heading + part));
 	}
 
 	/**
