@@ -28,6 +28,8 @@ public class TurtlePanel extends JPanel {
 	public TurtlePanel(int halfWidth, int halfHeight) {
 		_halfWidth = halfWidth;
 		_halfHeight = halfHeight;
+		// ctrl-K gives the panel the focus
+		setFocusable(true);
 	}
 
 	public void setTurtleDisplayThread(TurtleDisplayThread turtleDisplayThread) {

@@ -10,6 +10,8 @@ import static virtuoso.logo.app.LogoTesting.run;
 import static virtuoso.logo.app.LogoTesting.type;
 import static virtuoso.logo.app.LogoTesting.waitFor;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JSlider;
 
 import org.junit.Before;
@@ -80,6 +82,21 @@ public class GuiTest {
 		assertTrue(inked(0, 25));
 		assertTrue(inked(50, 25));
 		assertFalse(inked(0, 75));
+	}
+
+	@Test
+	public void upAndDownBringBackEarlierLines() throws Exception {
+		run("PRINT 1");
+		run("PRINT 2");
+		final javax.swing.JTextArea entry = console._gcpanel._entryArea;
+		final int[] keys = { KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN };
+		final String[] shown = { "PRINT 2", "PRINT 1", "PRINT 2", "" };
+		for (int i = 0; i < keys.length; i++) {
+			final int key = keys[i];
+			LogoTesting.onEdt(() -> entry.dispatchEvent(new KeyEvent(entry, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED)));
+			assertEquals(shown[i], entry.getText());
+		}
 	}
 
 	@Test
