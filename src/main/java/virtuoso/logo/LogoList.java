@@ -8,8 +8,6 @@ import java.util.List;
  * A Logo list. Lists never change once made: FPUT, LPUT and the rest make new ones.
  */
 public class LogoList extends LogoObject {
-	public static final LogoList EMPTY = new LogoList(new LogoObject[0]);
-
 	private final LogoObject[] _items;
 
 	/**
@@ -50,9 +48,7 @@ public class LogoList extends LogoObject {
 	 * open is closed at the end of the text.
 	 */
 	public static LogoList parse(String text) throws LanguageException {
-		int[] pos = { 0 };
-		LogoList list = parse(text, pos, false);
-		return list;
+		return parse(text, new int[] { 0 }, false);
 	}
 
 	private static LogoList parse(String text, int[] pos, boolean nested) throws LanguageException {

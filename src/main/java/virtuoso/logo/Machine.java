@@ -143,10 +143,6 @@ public class Machine {
 		return procedure == null ? null : procedure.text;
 	}
 
-	synchronized boolean hasGlobal(String name) {
-		return _globals.containsKey(name);
-	}
-
 	synchronized LogoObject getGlobal(String name) {
 		return _globals.get(name);
 	}
