@@ -159,6 +159,11 @@ public class InterpEnviron {
 	}
 
 	private LogoObject primary(Cursor c) throws LanguageException {
+		if (c.pos >= c.tokens.length) {
+			Token last = c.tokens[c.pos - 1];
+			throw new LanguageException(last.type == OPEN ? "')' not found"
+					: "Not enough inputs to " + last.text);
+		}
 		Token t = c.tokens[c.pos++];
 		switch (t.type) {
 		case VARIABLE:
@@ -297,7 +302,7 @@ public class InterpEnviron {
 			if (e._variables != null && e._variables.containsKey(key)) {
 				LogoObject value = e._variables.get(key);
 				if (value == null) {
-					break;
+					throw new LanguageException(name + " has no value");
 				}
 				return value;
 			}

@@ -22,7 +22,8 @@ public class InterpreterThread extends Thread {
 	}
 
 	public InterpreterThread(Machine machine, IOStream stream) {
-		super("InterpreterThread");
+		// A stack of its own, 64 MB: deep enough for tens of thousands of nested procedure calls
+		super(null, null, "InterpreterThread", 64L << 20);
 		_machine = machine;
 		_stream = stream;
 	}
@@ -70,6 +71,9 @@ public class InterpreterThread extends Thread {
 		}
 		catch (LanguageException e) {
 			_machine.getConsole().putLine(e.getMessage());
+		}
+		catch (StackOverflowError e) {
+			_machine.getConsole().putLine("Procedures call each other too deeply");
 		}
 		catch (Terminated e) {
 			// Told to stop: the run ends quietly

@@ -184,6 +184,18 @@ public class LanguageTest {
 		define("TO INNER", "PRINT :V", "END");
 		define("TO SETQ", "LOCAL \"Q", "MAKE \"Q 5", "MAKE \"R 6", "END");
 		assertEquals("120\n7\n1 6\n", run("PRINT FACT 5 OUTER 7 MAKE \"Q 1 SETQ PRINT (SE :Q :R)"));
+		define("TO T5", "LOCAL \"G", "PRINT :G", "END");
+		assertEquals("G has no value\n", run("MAKE \"G 5 T5"));
+		assertEquals("5\n", run("PRINT :G"));
+	}
+
+	@Test
+	public void deepRecursionEndsAndTooDeepIsAnErrorLine() throws Exception {
+		define("TO DOWN :N", "IF :N = 0 [PRINT \"BOTTOM STOP]", "DOWN :N - 1", "END");
+		assertEquals("BOTTOM\n", run("DOWN 5000"));
+		define("TO FOREVER", "FOREVER", "END");
+		assertEquals("Procedures call each other too deeply\n", run("FOREVER"));
+		assertEquals("2\n", run("PRINT 2"));
 	}
 
 	@Test
@@ -215,6 +227,9 @@ public class LanguageTest {
 	@Test
 	public void errorLines() throws Exception {
 		assertEquals("Not enough inputs to FD\n", run("FD"));
+		assertEquals("Not enough inputs to +\n", run("PRINT 1 +"));
+		assertEquals("Not enough inputs to -\n", run("PRINT -"));
+		assertEquals("')' not found\n", run("PRINT ("));
 		assertEquals("FD doesn't like [A] as input\n", run("FD [A]"));
 		assertEquals("A has no value\n", run("PRINT :A"));
 		assertEquals("/ doesn't like 0 as input\n", run("PRINT 1 / 0"));
