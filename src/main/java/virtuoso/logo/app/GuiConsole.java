@@ -271,6 +271,12 @@ public class GuiConsole extends InteractiveConsole {
 				FOCUS_GRAPHICS_ACTION);
 		keymap.addActionForKeyStroke(PROCEDURES_KEYSTROKE,
 				FOCUS_PROCEDURES_ACTION);
+		// The same keys wherever else the focus is in the main window
+		for (final KeyStroke key : new KeyStroke[] { FLIP_WINDOWS_KEYSTROKE, INTERRUPT_KEYSTROKE,
+				COMMAND_CENTER_KEYSTROKE, GRAPHICS_WINDOW_KEYSTROKE, PROCEDURES_KEYSTROKE }) {
+			f.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, key);
+			f.getRootPane().getActionMap().put(key, keymap.getAction(key));
+		}
 
 		// Compute screen size
 		final Dimension screenSize = Toolkit

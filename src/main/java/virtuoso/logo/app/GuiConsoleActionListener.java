@@ -1,6 +1,7 @@
 package virtuoso.logo.app;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -68,8 +69,10 @@ public class GuiConsoleActionListener implements ActionListener {
 			// visible.
 			_gcpanel._historyArea.setText(_gcpanel._guiConsole._curPrompt);
 		}
-		// Copy, cut and paste on the text area that is focused
-		final Component rawfoc = _f.getFocusOwner();
+		// Copy, cut and paste on the text area that is focused; an open menu holds the focus only
+		// for a while, so the area that had it before is the permanent focus owner
+		final Component rawfoc = KeyboardFocusManager.getCurrentKeyboardFocusManager()
+				.getPermanentFocusOwner();
 		// No JTextArea focused (including no focus owner at all) means no clipboard command runs.
 		if (!(rawfoc instanceof JTextArea)) {
 			return;
@@ -114,8 +117,8 @@ public class GuiConsoleActionListener implements ActionListener {
 		else
 		if (cmd.equals("COPY")) {
 			// COPY works on any focused text area, including the history.
-			final StringSelection sel = new StringSelection(foc
-					.getSelectedText());
+			final StringSelection sel = new StringSelection(foc.getText()
+					.substring(foc.getSelectionStart(), foc.getSelectionEnd()));
 			// First try using system clipboard
 
 			try {

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static virtuoso.logo.app.LogoTesting.console;
 import static virtuoso.logo.app.LogoTesting.find;
 import static virtuoso.logo.app.LogoTesting.inked;
+import static virtuoso.logo.app.LogoTesting.onEdt;
 import static virtuoso.logo.app.LogoTesting.run;
 import static virtuoso.logo.app.LogoTesting.type;
 import static virtuoso.logo.app.LogoTesting.waitFor;
+import static virtuoso.logo.app.LogoTesting.waitUntil;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JMenu;
+import javax.swing.JRootPane;
 import javax.swing.JSlider;
+import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +107,49 @@ public class GuiTest {
 					System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED)));
 			assertEquals(shown[i], entry.getText());
 		}
+	}
+
+	@Test
+	public void editMenuActsOnTheEntryLineThatHadTheFocus() throws Exception {
+		final JTextArea entry = console._gcpanel._entryArea;
+		onEdt(() -> {
+			entry.setText("PRINT 12");
+			entry.requestFocus();
+		});
+		waitUntil(entry::isFocusOwner);
+		final String[] items = { "Copy", "Cut", "Paste", "Clear", "Copy", "Paste" };
+		final String[] shown = { "PRINT 12", "PRINT ", "PRINT 12", "PRINT ", "PRINT ", "PRINT " };
+		for (int i = 0; i < items.length; i++) {
+			if (i == 0 || i == 3) {
+				onEdt(() -> entry.select(6, 8));
+			}
+			// The open menu takes the focus to the root pane, as a click on it does
+			final JMenu edit = console.getGuiConsoleMenuBar().getMenu(1);
+			onEdt(edit::doClick);
+			waitUntil(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof JRootPane);
+			onEdt(LogoTesting.menuItem(console.getGuiConsoleMenuBar(), "Edit", items[i])::doClick);
+			onEdt(javax.swing.MenuSelectionManager.defaultManager()::clearSelectedPath);
+			waitUntil(entry::isFocusOwner);
+			assertEquals(items[i], shown[i], entry.getText());
+			if (i == 0) {
+				assertEquals("12", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+			}
+		}
+		onEdt(() -> entry.setText(""));
+	}
+
+	@Test
+	public void focusKeysWorkFromTheTurtlePanel() throws Exception {
+		press(console._gcpanel._entryArea, KeyEvent.VK_K);
+		waitUntil(console.getTurtlePanel()::isFocusOwner);
+		press(console.getTurtlePanel(), KeyEvent.VK_J);
+		waitUntil(console.getConsolePanel()::hasFocus);
+		assertEquals("3\n", run("PRINT 3"));
+	}
+
+	private static void press(final Component c, final int key) throws Exception {
+		onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	@Test
