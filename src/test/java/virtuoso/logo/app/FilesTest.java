@@ -19,7 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
-import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,22 +138,5 @@ public class FilesTest {
 		final java.lang.reflect.Field f = GuiConsole.class.getDeclaredField("_tutorialFrame");
 		f.setAccessible(true);
 		return (javax.swing.JFrame) f.get(console);
-	}
-
-	@Test
-	public void clearDeletesTheSelectionAndClearHistoryEmptiesTheHistory() throws Exception {
-		final JTextArea entry = console._gcpanel._entryArea;
-		onEdt(() -> {
-			entry.setText("FD 100");
-			entry.requestFocus();
-		});
-		waitUntil(entry::isFocusOwner);
-		onEdt(() -> entry.select(0, 3));
-		click("Edit", "Clear");
-		assertEquals("100", entry.getText());
-		onEdt(() -> entry.select(0, 1));
-		click("Edit", "Clear History");
-		assertEquals("? ", LogoTesting.history());
-		assertEquals("100", entry.getText());
 	}
 }

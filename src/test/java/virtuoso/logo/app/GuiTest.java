@@ -110,7 +110,7 @@ public class GuiTest {
 	}
 
 	@Test
-	public void editMenuActsOnTheEntryLineThatHadTheFocus() throws Exception {
+	public void editMenuActsOnTheEntryLineThatHadTheFocusAndClearsTheHistory() throws Exception {
 		final JTextArea entry = console._gcpanel._entryArea;
 		onEdt(() -> {
 			entry.setText("PRINT 12");
@@ -135,6 +135,9 @@ public class GuiTest {
 				assertEquals("12", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 			}
 		}
+		LogoTesting.click("Edit", "Clear History");
+		assertEquals("? ", LogoTesting.history());
+		assertEquals("PRINT ", entry.getText());
 		onEdt(() -> entry.setText(""));
 	}
 

@@ -106,6 +106,8 @@ public class LanguageTest {
 		Thread.sleep(300);
 		onEdt(find(console.getJFrame(), "Stop Button.")::doClick);
 		waitFor("PROCEDURE STOPPED!");
+		// The stopped line's prompt and the one for the empty line that Stop pushes
+		waitUntil(() -> history().split("\\? ", -1).length == 3);
 		assertEquals("1\n", run("PRINT 1"));
 	}
 
