@@ -7,16 +7,15 @@ import static virtuoso.logo.app.LogoTesting.console;
 import static virtuoso.logo.app.LogoTesting.find;
 import static virtuoso.logo.app.LogoTesting.inked;
 import static virtuoso.logo.app.LogoTesting.onEdt;
+import static virtuoso.logo.app.LogoTesting.pressCtrl;
 import static virtuoso.logo.app.LogoTesting.run;
 import static virtuoso.logo.app.LogoTesting.type;
 import static virtuoso.logo.app.LogoTesting.waitFor;
 import static virtuoso.logo.app.LogoTesting.waitUntil;
 
-import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JMenu;
@@ -143,16 +142,11 @@ public class GuiTest {
 
 	@Test
 	public void focusKeysWorkFromTheTurtlePanel() throws Exception {
-		press(console._gcpanel._entryArea, KeyEvent.VK_K);
+		pressCtrl(console._gcpanel._entryArea, KeyEvent.VK_K);
 		waitUntil(console.getTurtlePanel()::isFocusOwner);
-		press(console.getTurtlePanel(), KeyEvent.VK_J);
+		pressCtrl(console.getTurtlePanel(), KeyEvent.VK_J);
 		waitUntil(console.getConsolePanel()::hasFocus);
 		assertEquals("3\n", run("PRINT 3"));
-	}
-
-	private static void press(final Component c, final int key) throws Exception {
-		onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-				InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	@Test

@@ -12,12 +12,12 @@ import static virtuoso.logo.app.LogoTesting.idle;
 import static virtuoso.logo.app.LogoTesting.inked;
 import static virtuoso.logo.app.LogoTesting.menuItem;
 import static virtuoso.logo.app.LogoTesting.onEdt;
+import static virtuoso.logo.app.LogoTesting.pressCtrl;
 import static virtuoso.logo.app.LogoTesting.run;
 import static virtuoso.logo.app.LogoTesting.type;
 import static virtuoso.logo.app.LogoTesting.waitFor;
 import static virtuoso.logo.app.LogoTesting.waitUntil;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BoundedRangeModel;
@@ -154,8 +154,7 @@ public class LanguageTest {
 		idle();
 		onEdt(console.getGuiEditorPanel()::requestFocus);
 		waitUntil(area::isFocusOwner);
-		onEdt(() -> area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-				InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F, KeyEvent.CHAR_UNDEFINED)));
+		pressCtrl(area, KeyEvent.VK_F);
 		waitFor("TRI defined");
 		waitUntil(console.getConsolePanel()::hasFocus);
 		assertTrue(console.getLogoFile().isDefined());

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -86,6 +87,12 @@ final class LogoTesting {
 			area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
 					KeyEvent.VK_ENTER, '\n'));
 		});
+	}
+
+	/** Presses ctrl and the key in the component, as the keyboard does when it has the focus. */
+	static void pressCtrl(final Component c, final int key) throws Exception {
+		onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	/** Runs a line at the ? prompt and gives what it printed, the echo and prompt left out. */
