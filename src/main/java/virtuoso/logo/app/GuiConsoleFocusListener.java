@@ -8,7 +8,7 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Remembers the text area that last had the focus and gives it back when the menu bar takes the
- * focus, so that the Edit commands act on that area.
+ * focus. The Edit commands do not depend on it: they act on the permanent focus owner.
  */
 public class GuiConsoleFocusListener implements FocusListener {
 	private JTextComponent _lastText;
