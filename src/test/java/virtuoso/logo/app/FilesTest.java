@@ -67,8 +67,14 @@ public class FilesTest {
 
 	@Test
 	public void newAsksBeforeDroppingModifiedProcedures() throws Exception {
-		associate("TO MINE\nEND\n");
+		final File file = associate("TO MINE\nEND\n");
 		answer("Cancel");
+		click("File", "New");
+		assertEquals("TO MINE\nEND\n", console.getGuiEditorPanel().getText());
+		// A save that cannot write the file keeps them too
+		Files.delete(file.toPath());
+		Files.createDirectory(file.toPath());
+		answer("Save");
 		click("File", "New");
 		assertEquals("TO MINE\nEND\n", console.getGuiEditorPanel().getText());
 		answer("Discard");

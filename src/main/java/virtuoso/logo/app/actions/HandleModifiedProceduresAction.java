@@ -12,8 +12,8 @@ public class HandleModifiedProceduresAction
     private GuiConsole _guiConsole;
 
     /**
-     * Mode 0 is the normal case and mode 1 the lock case. Only Cancel returns false. Every other
-     * path, including a failed save, returns true and lets the caller go on.
+     * Mode 0 is the normal case and mode 1 the lock case. Cancel, and a save or Save As that does
+     * not write the file, return false; every other path returns true and lets the caller go on.
      */
     public boolean execute()
     {
@@ -79,9 +79,7 @@ public class HandleModifiedProceduresAction
                     // if it is a saveAs, then there is no reason to
                     // worry about locking, so just the regular
                     //
-                    new SaveProceduresAsAction (_guiConsole).execute();
-                    // Returns true right after Save As, whatever that action did.
-                    return true;
+                    return new SaveProceduresAsAction (_guiConsole).execute();
                 }
                 
                 
@@ -97,7 +95,7 @@ public class HandleModifiedProceduresAction
                         file);
                 if (!success)
                 {
-                    return true;
+                    return false;
                 }
                 
             } 

@@ -33,10 +33,12 @@ public class SaveProceduresAction
 				// 4.  Call init on the logoFile object, so initialText, bodyText and headerText will reset as if a new file was opened.
 			logoFile.setBodyText (procedureText);
 			String fileContents = logoFile.getFullFileText ();
-			LogoAid.saveTextToFile (_guiConsole, fileContents, logoFile.getAssociatedFile ());
 			// Re-parsing the saved text makes it the new initial text, so isModified becomes
-			// false.
-			logoFile.init (fileContents);
+			// false; a failed write leaves the procedures modified.
+			if (LogoAid.saveTextToFile (_guiConsole, fileContents, logoFile.getAssociatedFile ()))
+				{
+				logoFile.init (fileContents);
+				}
 			}
 		else
 			{

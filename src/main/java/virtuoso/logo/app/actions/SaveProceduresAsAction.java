@@ -17,8 +17,9 @@ public class SaveProceduresAsAction
 
 	/**
 	 * Saves the editor text to a new file, which then becomes the logo file's associated file.
+	 * Returns whether the file was written.
 	 */
-	public void execute ()
+	public boolean execute ()
 		{
 			// 1.  Prompt user for destination.
 			// 2.  If the destination does not end in ".logo", then add it.
@@ -29,7 +30,7 @@ public class SaveProceduresAsAction
 
 		if (file == null)
 			{
-			return;
+			return false;
 			}
 
 		// The check is case-sensitive, so "a.LOGO" becomes "a.LOGO.logo".
@@ -50,14 +51,14 @@ public class SaveProceduresAsAction
 				if (tempLogoFile.isLocked ())
 					{
 					_guiConsole.putLine ("Cannot overwrite locked logo file.");
-					return;
+					return false;
 					}
 				}
 			catch (Exception e)
 				{
 				// If the existing file can't be read or parsed, nothing is saved.
 				System.out.println("FAILED TO MAKE SURE THERE WAS NOT A LOGO FILE THERE, SO JUST DON'T SAVE ANYTHING<:|:>virtuoso.logo.app.actions.SaveProceduresAsAction.java.ux:TL-92");
-				return;
+				return false;
 				}
 			}
 
@@ -74,7 +75,11 @@ public class SaveProceduresAsAction
 			// 2.  Save the fullFile text to the filesystem.
 			// 3.  Call init on the logoFile object, so initialText, bodyText and headerText will reset as if a new file was opened.
 		String fileContents = logoFile.getFullFileText ();
-		LogoAid.saveTextToFile (_guiConsole, fileContents, file);
+		if (!LogoAid.saveTextToFile (_guiConsole, fileContents, file))
+			{
+			return false;
+			}
 		logoFile.init (fileContents);
+		return true;
 		}
 	}
