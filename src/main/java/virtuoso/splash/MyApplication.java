@@ -13,6 +13,7 @@ public class MyApplication {
              SwingUtilities.invokeAndWait(new Runnable() {
                      public void run() {
                          JFrame f = new JFrame("My Application");
+                         f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
                          f.getContentPane().add(new JLabel("Hello World"));
                              f.pack();
                              f.show();

@@ -18,6 +18,7 @@ public class App2005 {
      */
     public final static void main(String args[]) {
         JFrame f = new JFrame();
+        f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         f.setTitle("is the focus in the text area 2 ");
         JPanel p = new JPanel();

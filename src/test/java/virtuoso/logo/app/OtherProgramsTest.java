@@ -1,9 +1,11 @@
 package virtuoso.logo.app;
 
 import static org.junit.Assert.assertEquals;
+import static virtuoso.logo.app.LogoTesting.onEdt;
 import static virtuoso.logo.app.LogoTesting.waitUntil;
 
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,11 +21,15 @@ public class OtherProgramsTest {
 	}
 
 	@Test
-	public void bothProgramsShowTheirWindows() throws Exception {
+	public void bothProgramsShowTheirWindowsAndCloseThem() throws Exception {
 		App2005.main(new String[0]);
 		waitUntil(() -> shows("is the focus in the text area 2 "));
 		MyApplication.main(new String[0]);
 		waitUntil(() -> shows("My Application"));
 		assertEquals(2, Arrays.stream(Frame.getFrames()).filter(Frame::isShowing).count());
+		for (final Frame f : Frame.getFrames()) {
+			onEdt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		}
+		waitUntil(() -> Arrays.stream(Frame.getFrames()).noneMatch(Frame::isDisplayable));
 	}
 }
