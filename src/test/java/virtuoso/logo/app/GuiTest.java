@@ -134,6 +134,7 @@ public class GuiTest {
 				assertEquals("12", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 			}
 		}
+		onEdt(() -> entry.select(0, 5));
 		LogoTesting.click("Edit", "Clear History");
 		assertEquals("? ", LogoTesting.history());
 		assertEquals("PRINT ", entry.getText());
