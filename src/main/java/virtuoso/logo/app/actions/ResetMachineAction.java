@@ -21,12 +21,12 @@ public class ResetMachineAction
 			// Stop any running threads, clear the screen if asked, set the redisplay interval to 0, etc. 
 		new StopAction (getGuiConsole ())
 			.setShouldClearScreen (getShouldClearScreen ())
+			.setShouldPrintMessage (getShouldPrintMessage ())
 			.execute ();
 
 			// Erase everything the machine has defined.
 		getGuiConsole ().getMachine ().eraseAll ();
 
-		// The print-message flag is not passed on, so StopAction's default of false applies.
 		getGuiConsole ().mach ().terminateAllThreads ();
 
 		if (getShouldAcceptEdits ())
@@ -61,7 +61,7 @@ public class ResetMachineAction
 		}
 
 	/**
-	 * Every flag defaults to true except print message, which stays false.
+	 * Every flag defaults to true except print message, which defaults to false.
 	 */
 	public ResetMachineAction (GuiConsole guiConsole)
 		{

@@ -33,7 +33,7 @@ public class StopAction
 		try
 			{
 				// Try to wait a bit so some redisplay's can take place after threads are terminated.
-			Thread.currentThread ().wait (20);
+			Thread.sleep (20);
 			}
 		catch (Exception e)
 			{
