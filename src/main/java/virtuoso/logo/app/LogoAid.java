@@ -41,9 +41,9 @@ public static final File promptUserForSaveFile (GuiConsole guiConsole) {
 	// The dialog is modal, so show blocks until the user picks a file or cancels. Cancelling
 	// returns null.
 	FileDialog fileDialog=new FileDialog (guiConsole.getJFrame (),"Save Edits",FileDialog.SAVE);
+	fileDialog.setLocationRelativeTo (guiConsole.getJFrame ());
 	fileDialog.show ();
 	fileDialog.toFront ();
-	fileDialog.setLocationRelativeTo (guiConsole.getJFrame ());
 	String s=fileDialog.getFile ();
 	if (s==null) {
 		return null;
@@ -139,6 +139,9 @@ public static final String getTextFromResourcePath (String path) {
 	// getTextFromFile, lines are joined with the system separator and get no trailing one. Returns
 	// null on a read error.
 	URL url=LogoAid.class.getResource (path);
+	if (url==null) {
+		return null;
+		}
 	try (InputStream istream=url.openStream ()) {
 		BufferedReader reader=new BufferedReader (new InputStreamReader (istream));
 		return reader.
@@ -172,8 +175,7 @@ public static final File promptUserForFile
 	}
 //=============================================================================
 public static Image loadImageFromJarFilePath (File jarFilePath, String zipEntryName) {
-	try {
-		ZipFile zipFile=new ZipFile (jarFilePath.getPath ());
+	try (ZipFile zipFile=new ZipFile (jarFilePath.getPath ())) {
 		ZipEntry zipEntry=zipFile.getEntry (zipEntryName);
 		InputStream istream=zipFile.getInputStream (zipEntry);
 		// The size comes from the zip entry. read may return fewer bytes than asked, so the loop
@@ -250,8 +252,7 @@ public static RenderedImage ensureRenderedImage (final Image image) {
 	}
 //=============================================================================
 public static String loadTextFromJarFile (File jarFile, String zipEntryName) {
-	try {
-		ZipFile zipFile=new ZipFile (jarFile.getPath ());
+	try (ZipFile zipFile=new ZipFile (jarFile.getPath ())) {
 		ZipEntry zipEntry=zipFile.getEntry (zipEntryName);
 		InputStream istream=zipFile.getInputStream (zipEntry);
 		BufferedReader bf=new BufferedReader (new InputStreamReader (istream));
@@ -305,8 +306,7 @@ public static void showTextInFrame (String text, boolean closeable) {
 public static void printZipContents (File zipFile) {
 	// Diagnostic dump of every entry name to standard output. Errors are printed, not thrown.
 	System.out.println ("printZipContents: "+zipFile+"<:|:>virtuoso.logo.app.LogoAid.java.ux:TL-334");
-	try {
-		ZipFile zf=new ZipFile (zipFile.getPath ());
+	try (ZipFile zf=new ZipFile (zipFile.getPath ())) {
 		Enumeration e=zf.entries ();
 		while (e.hasMoreElements ()) {
 			ZipEntry ze=(ZipEntry) e.nextElement ();

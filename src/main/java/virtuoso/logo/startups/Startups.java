@@ -84,9 +84,8 @@ public class Startups {
 	}
 	// Any failure while opening or scanning XM is logged and stops the scan. Texts found before
 	// the failure are kept.
-	try {
-	    File zipFile = new File(System.getProperty("user.dir") + File.separator + "XM");
-	    ZipFile zf = new ZipFile(zipFile.getPath());
+	File zipFile = new File(System.getProperty("user.dir") + File.separator + "XM");
+	try (ZipFile zf = new ZipFile(zipFile.getPath())) {
 	    Enumeration e = zf.entries();
 	    while(e.hasMoreElements()) {
 		ZipEntry ze = (ZipEntry)e.nextElement();
