@@ -172,6 +172,11 @@ public class GuiConsole extends InteractiveConsole {
 	 * original message.
 	 */
 	protected void setup() throws SetupException {
+		// Initialize buffer vectors before the frame shows, so a line typed at once is queued
+		_buf = new Vector();
+		_editors = new Vector();
+		_curPrompt = new String();
+		_copyPrompt = false;
 		try {
 			_clipboard = new Clipboard("private");
 			// Make an Actor for all menu events
@@ -182,11 +187,6 @@ public class GuiConsole extends InteractiveConsole {
 			throw new SetupException("Unable to set up graphical console: "
 					+ t.toString());
 		}
-		// Initialize buffer vectors
-		_buf = new Vector();
-		_editors = new Vector();
-		_curPrompt = new String();
-		_copyPrompt = false;
 		putStatusMessage("PowerMath Logo graphical console and editor v1.0");
 		getConsolePanel().requestFocus();
 	}
@@ -756,7 +756,9 @@ public class GuiConsole extends InteractiveConsole {
 			((GuiEditorWind) (_editors.elementAt(i))).dispose();
 		}
 		_frame.dispose();
-		_tutorialFrame.dispose();
+		if (_tutorialFrame != null) {
+			_tutorialFrame.dispose();
+		}
 	}
 
 }

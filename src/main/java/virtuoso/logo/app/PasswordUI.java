@@ -114,6 +114,7 @@ public class PasswordUI extends JPanel
         // A null argument centers the dialog on the screen, not on the parent.
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
+        dialog.dispose();
 		
         //
         // Retrieve Password

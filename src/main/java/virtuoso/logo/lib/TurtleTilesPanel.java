@@ -36,16 +36,17 @@ public final class TurtleTilesPanel extends JPanel {
     final TurtleTilesPanel tiles = new TurtleTilesPanel();
     tiles.setImageToTile(tp.getOffscreenImage());
     JFrame frame = new JFrame();
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.getContentPane().setLayout(new BorderLayout());
     frame.getContentPane().add(tiles, "Center");
     frame.setSize(800, 800);
     frame.setLocationRelativeTo(null);
     frame.setVisible(true);
       // The panel is repainted every 300 ms, so it shows whatever the tiled image holds at that
-      // moment. The loop ends only if sleep throws.
+      // moment. The loop ends when the frame is closed, or if sleep throws.
       Thread t = new Thread() {
 	  public void run() {
-	      while (true) {
+	      while (frame.isDisplayable()) {
 		  tiles.repaint();
 		  try {
 		      sleep(300);
