@@ -143,8 +143,6 @@ ImageLoader
 	Image			image =
 	    ((Panel)IMAGE_OBSERVER).createImage(mis);
 
-	new PixelGrabber(image, 0, 0, width, height, true);
-
 	return image;
     }
 

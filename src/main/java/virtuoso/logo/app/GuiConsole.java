@@ -363,7 +363,6 @@ public class GuiConsole extends InteractiveConsole {
 			// the splash disappear time. Interrupts are swallowed and the loop keeps waiting.
 			while (System.currentTimeMillis() < Gui.SPLASH_DISAPPEAR_TIME) {
 				try {
-					Thread.currentThread();
 					Thread.sleep(200);
 				}
 				catch (final Exception e) {

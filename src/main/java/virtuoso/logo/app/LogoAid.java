@@ -247,7 +247,7 @@ public static RenderedImage ensureRenderedImage (final Image image) {
 		final Graphics2D g2d=bufferedImage.createGraphics ();
 		g2d.drawImage (image,0,0,null);
 		g2d.dispose ();
-		return (RenderedImage) bufferedImage;
+		return bufferedImage;
 		}
 	}
 //=============================================================================

@@ -137,7 +137,7 @@ public class View_PDF extends JPanel
         //
         // Press the second toggle button of the inner toolbar
         //
-        javax.swing.JToggleButton button = (JToggleButton) toolbar.getComponents()[1];
+        JToggleButton button = (JToggleButton) toolbar.getComponents()[1];
 
         // Clicks the button programmatically, holding it pressed for 20 milliseconds.
         button.doClick(20);

@@ -40,8 +40,6 @@ public class SaveAsImageAction
 			return;
 			}
 
-		file.getName ();
-
 		_guiConsole.getZZPrimitives ().actuallySaveImage (file.getAbsolutePath ());
 		}
 	}
