@@ -21,8 +21,7 @@ public class MyApplication {
              });
          } catch (InterruptedException e) {}
          catch (InvocationTargetException e) {
-             InternalError error = new InternalError(e.toString());
-             throw error;
+             throw new InternalError(e.toString());
             }
         }
     }

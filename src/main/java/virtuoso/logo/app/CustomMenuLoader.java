@@ -114,8 +114,6 @@ public class CustomMenuLoader {
                             String password = ("" + LogoAid.getTextFromResourcePath(resourcePath)).trim();
                             JMenuItem mi = new JMenuItem(UNLOCK);
 
-                            final String gameName = s;
-                            final JMenuItem _mi = mi;
                             final JMenu _menu = menu;
                             final String unlockWhat = folder;
 
@@ -123,7 +121,7 @@ public class CustomMenuLoader {
                             // A wrong password leaves the menu locked without any message.
                             mi.addActionListener(event -> {
 
-                                if (_mi.getText().equals(UNLOCK)) {
+                                if (mi.getText().equals(UNLOCK)) {
 
                                     String uString = "Enter the password to unlock " + unlockWhat + ".";
                                     String userPassword = PasswordUI.aquirePasswordFromUser(guiConsole.getJFrame(), uString);
@@ -132,11 +130,11 @@ public class CustomMenuLoader {
 
                                     if (match) {
                                         putAllMenuItemsBackIntoMenu(_menu, guiConsole);
-                                        _mi.setText(LOCK);
+                                        mi.setText(LOCK);
                                     }
                                 } else {
                                     pullOutAllMenuItems(_menu);
-                                    _mi.setText(UNLOCK);
+                                    mi.setText(UNLOCK);
                                 }
                             });
 
@@ -148,8 +146,6 @@ public class CustomMenuLoader {
                         } else // an ordinary resource that gets run
                         {
                             JMenuItem mi = new JMenuItem(s);
-
-                            final String gameName = s;
 
                             mi.addActionListener(new ActionListener() {
                                 @Override

@@ -136,10 +136,8 @@ public class GuiConsole extends InteractiveConsole {
 	public TurtlePrimitives getTurtlePrimitives() {
 		final Machine machine = getMachine();
 		if (machine != null) {
-			final TurtlePrimitives tprimitives = (TurtlePrimitives) machine
+			return (TurtlePrimitives) machine
 					.getPrimitiveGroup("virtuoso.logo.lib.TurtlePrimitives");
-
-			return tprimitives;
 		}
 		return null;
 	}

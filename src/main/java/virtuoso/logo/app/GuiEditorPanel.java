@@ -96,8 +96,6 @@ GuiEditorPanel (final GuiConsole console, String data) {
 							int drawLockWidth=(int) ((scale)*lockWidth);
 							int drawLockHeight=(int) ((scale)*lockHeight);
 							
-							final int PAD=-10;
-							
 							int lockX=clipWidth/2;
 							int lockY=getParent ().getBounds ().height/2;
 

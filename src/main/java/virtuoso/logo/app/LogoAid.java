@@ -48,8 +48,7 @@ public static final File promptUserForSaveFile (GuiConsole guiConsole) {
 	if (s==null) {
 		return null;
 		}
-	File f=new File (fileDialog.getDirectory (),s);
-	return f;
+	return new File (fileDialog.getDirectory (),s);
 	}
 //=============================================================================
 public static final boolean saveTextToFile_promptUser
@@ -105,8 +104,7 @@ public static final File promptUserForOpenFile (GuiConsole guiConsole) {
 	if (s==null) {
 		return null;
 		}
-	File f=new File (fileDialog.getDirectory (),s);
-	return f;
+	return new File (fileDialog.getDirectory (),s);
 	}
 //=============================================================================
 public static final String getTextFromFile_promptUser (GuiConsole guiConsole) throws
@@ -116,8 +114,7 @@ IOException {
 		// A cancelled dialog yields an empty string, the same result as an empty file.
 		return "";
 		}
-	String text=getTextFromFile (guiConsole,f);
-	return text;
+	return getTextFromFile (guiConsole,f);
 	}
 //=============================================================================
 public static final String getTextFromFile (GuiConsole guiConsole, File f) throws
@@ -170,8 +167,7 @@ public static final File promptUserForFile
 	if (s==null) {
 		return null;
 		}
-	File f=new File (fileDialog.getDirectory (),s);
-	return f;
+	return new File (fileDialog.getDirectory (),s);
 	}
 //=============================================================================
 public static Image loadImageFromJarFilePath (File jarFilePath, String zipEntryName) {
@@ -208,8 +204,7 @@ public static Image loadImageFromResource (String res) {
 		final URL p=cl.getResource (res);
 		// ImageIO.read gives null when no reader can decode the data. Any exception also yields
 		// null here.
-		Image img=ImageIO.read (p);
-		return img;
+		return ImageIO.read (p);
 		}
 	catch (Exception e) {
 		e.printStackTrace ();
@@ -223,8 +218,7 @@ public static Image loadImageFromFile (File file) {
 		if (file==null) {
 			return null;
 			}
-		Image img=ImageIO.read (file);
-		return img;
+		return ImageIO.read (file);
 		}
 	catch (Exception e) {
 		e.printStackTrace ();
@@ -264,8 +258,7 @@ public static String loadTextFromJarFile (File jarFile, String zipEntryName) {
 			sb.append (s+"\n");
 			}
 		bf.close ();
-		String rS=sb.toString ();
-		return rS;
+		return sb.toString ();
 		}
 	catch (Exception e) {
 		e.printStackTrace ();

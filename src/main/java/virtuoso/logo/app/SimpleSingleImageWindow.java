@@ -46,10 +46,9 @@ public class SimpleSingleImageWindow extends JFrame
         //
         try
         {
-            int id = 0;
             // Until the image is loaded, getWidth and getHeight return -1. An interrupt is
             // swallowed, so the size read below may still be -1.
-            mt.waitForID(id);
+            mt.waitForID(0);
         }
         catch (InterruptedException ie)
         {

@@ -129,8 +129,7 @@ public class UIAid
     }
     public static final Image get_defined_image()
     {
-        Image image = LogoAid.loadImageFromResource ("images/defined.jpg");
-        return image;
+        return LogoAid.loadImageFromResource ("images/defined.jpg");
     }
     /**
      * Static initializers run in textual order when UIAid is first used. Each image below is
@@ -144,30 +143,26 @@ public class UIAid
 
     public static final Image get_undefined_image()
     {
-        Image image = LogoAid.loadImageFromResource ("images/undefined.jpg");                              
-        return image;
+        return LogoAid.loadImageFromResource ("images/undefined.jpg");
     }
     public static final Image UNDEFINED_IMAGE = get_undefined_image();
 
     public static final Image get_lock_image()
     {
-        Image image = LogoAid.loadImageFromResource ("images/lock.jpg");                              
-        return image;
+        return LogoAid.loadImageFromResource ("images/lock.jpg");
     }
     public static final Image LOCK_IMAGE = get_lock_image();
 
     public static final Image get_splash_image()
     {
-        Image image = LogoAid.loadImageFromResource ("images/splash.png");
-        return image;
+        return LogoAid.loadImageFromResource ("images/splash.png");
     }
     public static final Image SPLASH_IMAGE = get_splash_image();
 
 
     public static final Image get_turtle_image()
     {
-        Image image = LogoAid.loadImageFromResource ("images/Turtle_button01.png");
-        return image;
+        return LogoAid.loadImageFromResource ("images/Turtle_button01.png");
     }
     public static final Image TURTLE_IMAGE = get_turtle_image();
 

@@ -1,7 +1,6 @@
 package virtuoso.logo.app;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.net.URL;
 import java.util.Properties;
@@ -118,15 +117,6 @@ public class View_PDF extends JPanel
      */
     public void simplifyView (Container pdfView)
     {
-        Component keep_1 = pdfView.getComponents()[1];
-
-
-        //
-        // The 'org.icepdf.ri.common.PageNumberPanel' the second component
-        //
-        Component keep_2 = pdfView.getComponents()[1];
-
-
         //
         // The third componenet is the panel I would like to keep
         //

@@ -1,7 +1,5 @@
 package virtuoso.logo.app.actions;
 
-import java.io.File;
-
 import virtuoso.logo.app.GuiConsole;
 import virtuoso.logo.app.LogoAid;
 import virtuoso.logo.file.LogoFile;
@@ -54,8 +52,6 @@ public class CustomMenuLoadAction
         {
             return;
         }
-        File file = null;
-       
         // Reset first, so the skill game stays "go" when the resource text is null.
         _guiConsole.setCurrentSkillGame("go");
 
@@ -83,13 +79,6 @@ public class CustomMenuLoadAction
                 _guiConsole.setCurrentSkillGame(procedureKickOffName);
             }
             
-            String oldContents = _guiConsole.getGuiEditorPanel().getText();
-            String sep = "";
-            if (!oldContents.trim().equals(""))
-            {
-                sep = "\n";
-            }
-
             //
             // Parse the contents as a LogoFile so that '.getBodyText()'
             // gives the procedures without the header area info.
