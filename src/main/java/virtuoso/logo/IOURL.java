@@ -22,10 +22,10 @@ public class IOURL extends IOStream{
         // MalformedURLException subclasses IOException, so its catch must come before the
         // IOException one.
         try{
-            URL _theURL = new URL(url);
+            URL theURL = new URL(url);
             // Opens at once, so connection failures surface from the constructor; the stream is
             // named by the parsed URL's string form, not the raw argument.
-            open(new LogoWord(_theURL.toString()), new BufferedReader(new InputStreamReader(_theURL.openStream())));
+            open(new LogoWord(theURL.toString()), new BufferedReader(new InputStreamReader(theURL.openStream())));
         }catch(MalformedURLException e){
             if(LanguageException.useVerboseMessages()) throw new LanguageException("virtuoso.logo.IOURL.java.ux:TL-79 Couldn't open URL ["+url+"] because it is malformed.");
             else throw new LanguageException("Couldn't open URL ["+url+"] because it is malformed.");

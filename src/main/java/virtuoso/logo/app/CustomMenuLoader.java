@@ -123,8 +123,8 @@ public class CustomMenuLoader {
 
                                 if (mi.getText().equals(UNLOCK)) {
 
-                                    String uString = "Enter the password to unlock " + unlockWhat + ".";
-                                    String userPassword = PasswordUI.aquirePasswordFromUser(guiConsole.getJFrame(), uString);
+                                    String prompt = "Enter the password to unlock " + unlockWhat + ".";
+                                    String userPassword = PasswordUI.aquirePasswordFromUser(guiConsole.getJFrame(), prompt);
 
                                     boolean match = userPassword.equals(password);
 

@@ -38,7 +38,7 @@ public final class TurtleTilesPanel extends JPanel {
     JFrame frame = new JFrame();
     frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.getContentPane().setLayout(new BorderLayout());
-    frame.getContentPane().add(tiles, "Center");
+    frame.getContentPane().add(tiles, BorderLayout.CENTER);
     frame.setSize(800, 800);
     frame.setLocationRelativeTo(null);
     frame.setVisible(true);

@@ -50,8 +50,8 @@ public class LoadGraphicsAction
         {
             String imageName = file.getName();
             // A null image from the loader means nothing is shown and no message appears.
-            SimpleSingleImageWindow awt = new SimpleSingleImageWindow(image, imageName);
-            awt.setVisible(true);
+            SimpleSingleImageWindow window = new SimpleSingleImageWindow(image, imageName);
+            window.setVisible(true);
             System.out.println ("should have shown image???<:|:>virtuoso.logo.app.actions.LoadGraphicsAction.java.ux:TL-88");
         }
 
