@@ -114,7 +114,7 @@ public class CustomMenuLoader {
                             String password = ("" + LogoAid.getTextFromResourcePath(resourcePath)).trim();
                             JMenuItem mi = new JMenuItem(UNLOCK);
 
-                            final JMenu _menu = menu;
+                            final JMenu lockedMenu = menu;
                             final String unlockWhat = folder;
 
                             // The same item both unlocks and locks, depending on its current text.
@@ -129,11 +129,11 @@ public class CustomMenuLoader {
                                     boolean match = userPassword.equals(password);
 
                                     if (match) {
-                                        putAllMenuItemsBackIntoMenu(_menu, guiConsole);
+                                        unlockMenu(lockedMenu, guiConsole);
                                         mi.setText(LOCK);
                                     }
                                 } else {
-                                    pullOutAllMenuItems(_menu);
+                                    lockMenu(lockedMenu);
                                     mi.setText(UNLOCK);
                                 }
                             });
@@ -169,7 +169,7 @@ public class CustomMenuLoader {
         // Runs only after every entry is read, so items that come after the password file in the
         // jar are also locked.
         for (JMenu menu : _menu_passworded_map.keySet()) {
-            pullOutAllMenuItems(menu);
+            lockMenu(menu);
         }
     }
 
@@ -177,11 +177,11 @@ public class CustomMenuLoader {
      * Items stay in the menu and are only disabled. Removing before adding keeps each item in the
      * list once across repeated locks.
      */
-    final private void pullOutAllMenuItems(JMenu _menu) {
-        List<JMenuItem> menuItems = _menu_passworded_map.get(_menu);
+    final private void lockMenu(JMenu menu) {
+        List<JMenuItem> menuItems = _menu_passworded_map.get(menu);
 
-        for (int i = 0; i < _menu.getItemCount(); i++) {
-            JMenuItem item = _menu.getItem(i);
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
 
             if (item.getText().equals(UNLOCK) || item.getText().equals(LOCK)) {
                 continue; // leave control item alone
@@ -196,8 +196,8 @@ public class CustomMenuLoader {
         }
     }
 
-    final private void putAllMenuItemsBackIntoMenu(JMenu _menu, GuiConsole guiConsole) {
-        for (JMenuItem item : _menu_passworded_map.get(_menu)) {
+    final private void unlockMenu(JMenu menu, GuiConsole guiConsole) {
+        for (JMenuItem item : _menu_passworded_map.get(menu)) {
             item.setEnabled(true);
         }
         guiConsole.getJFrame().setJMenuBar(guiConsole.getGuiConsoleMenuBar());
