@@ -52,6 +52,7 @@ public class CustomMenuLoadAction
         {
             return;
         }
+
         // Reset first, so the skill game stays "go" when the resource text is null.
         _guiConsole.setCurrentSkillGame("go");
 
